@@ -84,6 +84,12 @@ final class Board implements InvocationHandler {
         return dialogs;
     }
 
+    static boolean anyValveOpen() {
+        ONIXDevice dev = ONIXinterface.dev;
+        return dev.isValve1() || dev.isValve2() || dev.isValve3() || dev.isValve4()
+                || dev.isValve5() || dev.isValve6() || dev.isValve7() || dev.isValve8();
+    }
+
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) {

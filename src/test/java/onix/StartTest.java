@@ -24,8 +24,7 @@ public class StartTest {
         ONIXDevice dev = ONIXinterface.dev;
         assertEquals(1.0f, dev.getxPressure(), 0);
         assertEquals(1.0f, dev.getyPressure(), 0);
-        assertFalse(dev.isValve1() || dev.isValve2() || dev.isValve3() || dev.isValve4()
-                || dev.isValve5() || dev.isValve6() || dev.isValve7() || dev.isValve8());
+        assertFalse(Board.anyValveOpen());
 
         JTextField status = ONIXinterface.view.getSystemStatus();
         Board.waitFor("System is Ready", () -> status.getText().equals("System is Ready") && status.getForeground().equals(Color.blue));
