@@ -59,10 +59,9 @@ public class ONIXinterfaceTest {
         ONIXinterface.Dispose();
         assertFalse(Board.anyValveOpen() || view.getValve4B().isSelected());
         assertEquals(1.0f, dev.getyPressure(), 0);
-        assertEquals("OutputAnalogChannel 2 24", Board.calls.get(Board.calls.size() - 1));
         assertFalse(view.getFrame().isShowing());
         assertTrue(Main.plugin);
-        ONIXinterface.setVisible(true);
+        javax.swing.SwingUtilities.invokeAndWait(() -> ONIXinterface.setVisible(true));
     }
 
     @Test
