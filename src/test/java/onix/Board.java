@@ -84,6 +84,11 @@ final class Board implements InvocationHandler {
         return dialogs;
     }
 
+    /** The last driver call recorded. */
+    static String lastCall() {
+        return calls.get(calls.size() - 1);
+    }
+
     static boolean anyValveOpen() {
         ONIXDevice dev = ONIXinterface.dev;
         return dev.isValve1() || dev.isValve2() || dev.isValve3() || dev.isValve4()

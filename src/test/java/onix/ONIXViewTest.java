@@ -34,10 +34,6 @@ public class ONIXViewTest {
         Board.calls.clear();
     }
 
-    private static String lastCall() {
-        return Board.calls.get(Board.calls.size() - 1);
-    }
-
     private static void click(String name) throws Exception {
         SwingUtilities.invokeAndWait(Board.<AbstractButton>find(name)::doClick);
     }
@@ -45,12 +41,12 @@ public class ONIXViewTest {
     @Test
     public void slidersSetTheirChannelInHundredths() throws Exception {
         SwingUtilities.invokeAndWait(() -> view.getxSlider().setValue(500));
-        assertEquals("OutputAnalogChannel 1 108", lastCall());
+        assertEquals("OutputAnalogChannel 1 108", Board.lastCall());
         assertEquals(5.0f, dev.getxPressure(), 0);
         assertEquals("5.0", Board.<JTextField>find("out1T").getText());
 
         SwingUtilities.invokeAndWait(() -> view.getySlider().setValue(250));
-        assertEquals("OutputAnalogChannel 2 55", lastCall());
+        assertEquals("OutputAnalogChannel 2 55", Board.lastCall());
         assertEquals(2.5f, dev.getyPressure(), 0);
         assertEquals("2.5", Board.<JTextField>find("out2T").getText());
     }
@@ -65,7 +61,7 @@ public class ONIXViewTest {
         });
         assertEquals(10f, dev.getxPressure(), 0);
         assertEquals(1000, view.getxSlider().getValue());
-        assertEquals("OutputAnalogChannel 1 214", lastCall());
+        assertEquals("OutputAnalogChannel 1 214", Board.lastCall());
 
         SwingUtilities.invokeAndWait(() -> {
             out2T.setText("0.1");
@@ -82,9 +78,9 @@ public class ONIXViewTest {
     public void valveButtonsOpenAndCloseTheirValve() throws Exception {
         for (int n = 1; n <= 8; n++) {
             click("valve" + n + "B");
-            assertEquals("WriteAllDigital " + (1 << (n - 1)), lastCall());
+            assertEquals("WriteAllDigital " + (1 << (n - 1)), Board.lastCall());
             click("valve" + n + "B");
-            assertEquals("WriteAllDigital 0", lastCall());
+            assertEquals("WriteAllDigital 0", Board.lastCall());
         }
     }
 

@@ -26,7 +26,7 @@ public class ONIXinterfaceTest {
     @Test
     public void scriptCallsReachTheBoardAndTheWindow() throws Exception {
         ONIXinterface.setFlow("x", 5);
-        assertEquals("OutputAnalogChannel 1 108", Board.calls.get(Board.calls.size() - 1));
+        assertEquals("OutputAnalogChannel 1 108", Board.lastCall());
         ONIXinterface.setFlow("y", 2.5f);
         assertEquals(500, view.getxSlider().getValue());
         assertEquals(250, view.getySlider().getValue());
@@ -37,10 +37,10 @@ public class ONIXinterfaceTest {
 
         ONIXinterface.setValve(1, true);
         ONIXinterface.setValve(3, true);
-        assertEquals("WriteAllDigital 5", Board.calls.get(Board.calls.size() - 1));
+        assertEquals("WriteAllDigital 5", Board.lastCall());
         assertTrue(view.getValve1B().isSelected() && view.getValve3B().isSelected());
         ONIXinterface.setValve("all", false);
-        assertEquals("WriteAllDigital 0", Board.calls.get(Board.calls.size() - 1));
+        assertEquals("WriteAllDigital 0", Board.lastCall());
         assertFalse(view.getValve1B().isSelected() || view.getValve3B().isSelected());
         assertFalse(ONIXinterface.ErrorPresent());
         assertEquals("No Errors: System is Ready", ONIXinterface.ErrorDescription());
@@ -67,9 +67,9 @@ public class ONIXinterfaceTest {
     @Test
     public void boundsAreAcceptedAndEverythingElseIsRejected() throws Exception {
         ONIXinterface.setFlow("x", 0.25f);
-        assertEquals("OutputAnalogChannel 1 8", Board.calls.get(Board.calls.size() - 1));
+        assertEquals("OutputAnalogChannel 1 8", Board.lastCall());
         ONIXinterface.setFlow("x", 10);
-        assertEquals("OutputAnalogChannel 1 214", Board.calls.get(Board.calls.size() - 1));
+        assertEquals("OutputAnalogChannel 1 214", Board.lastCall());
         assertFalse(view.scrErr);
 
         for (ThrowingRunnable command : Arrays.<ThrowingRunnable>asList(() -> ONIXinterface.setFlow("y", 0.24f),
