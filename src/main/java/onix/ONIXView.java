@@ -26,7 +26,7 @@ public class ONIXView extends FrameView {
      * Platform line separator, read once when the view is built.
      */
     public String endofline = System.getProperty("line.separator");
-    public boolean scrErr = false;
+    public volatile boolean scrErr = false;
     public PollBoard it;
     /**
      * Null until setDevice is called; the valve, field and slider handlers use it without a null
@@ -41,10 +41,9 @@ public class ONIXView extends FrameView {
     @Action
     public void dispose() {
         allOff(); 
-        // When hosted as a plugin, the window is only hidden and the JVM keeps running. The flag
-        // is cleared first, so a second dispose in the same run takes the System.exit branch.
+        // When hosted as a plugin, the window is only hidden and the JVM keeps running, however
+        // often the host shows it again.
         if (Main.plugin){
-            Main.plugin = false;
             ONIXinterface.setVisible(false);
         } else {
             System.exit(0);
@@ -86,8 +85,8 @@ public class ONIXView extends FrameView {
         if (arg.equalsIgnoreCase("x")) {
             // The slider holds hundredths, so 2.567 becomes 256 (the cast truncates). setValue
             // fires the slider's change listener only when the value actually changes, which sends
-            // setFlow to the device again. A value outside 25..1000 is clamped by the slider
-            // model, while the field shows val as given.
+            // that truncated setFlow to the device, so callers send val itself after this. A value
+            // outside 25..1000 is clamped by the slider model, while the field shows val as given.
             xSlider.setValue((int) (val * 100));
             out1T.setText(Float.toString(val));
         } else if (arg.equalsIgnoreCase("y")) {
@@ -757,10 +756,10 @@ public class ONIXView extends FrameView {
             xPressure = 10.f;
         }
 
-        dev.setFlow("x", xPressure);
-        // This may move the slider and trigger a second setFlow at the slider's hundredth step.
-        // For 2.567 that is 2.56, while the field keeps showing 2.567.
+        // This may move the slider and trigger a setFlow at the slider's hundredth step, 2.56 for
+        // 2.567, so the typed value is sent after it and the device ends at what the field shows.
         update("x", xPressure);
+        dev.setFlow("x", xPressure);
 
     }
 
@@ -778,8 +777,8 @@ public class ONIXView extends FrameView {
             xPressure = 10.f;
         }
 
-        dev.setFlow("x", xPressure);
         update("x", xPressure);
+        dev.setFlow("x", xPressure);
 
     }
 
@@ -797,8 +796,8 @@ public class ONIXView extends FrameView {
             yPressure = 10.f;
         }
 
-        dev.setFlow("y", yPressure);
         update("y", yPressure);
+        dev.setFlow("y", yPressure);
 
     }
 
@@ -816,8 +815,8 @@ public class ONIXView extends FrameView {
             yPressure = 10.f;
         }
 
-        dev.setFlow("y", yPressure);
         update("y", yPressure);
+        dev.setFlow("y", yPressure);
 
     }
 

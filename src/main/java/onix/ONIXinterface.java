@@ -69,11 +69,11 @@ public class ONIXinterface {
     public static void setFlow(String opt, float x) throws Exception
     {
         // Bounds are inclusive and match the device clamps, so accepted values reach the board
-        // unchanged.
+        // unchanged. The view goes first, since its slider sends x cut to hundredths.
         if (PRESSURE_MIN <= x && x <= PRESSURE_MAX)
         {
-            dev.setFlow(opt,x);
             view.update(opt, x);
+            dev.setFlow(opt,x);
         }
         else
         {

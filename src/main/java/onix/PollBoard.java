@@ -24,8 +24,8 @@ public class PollBoard extends Thread {
      * These flags are static, so every PollBoard instance overwrites the same values.
      */
     public static boolean inp1 = false, inp2 = false, inp3 = false, inp4 = false, isConnected = false, valveOpen = false, isPowered = false;
-    public static boolean ErrorOccurred = false;
-    public static String ErrorText = "";
+    public static volatile boolean ErrorOccurred = false;
+    public static volatile String ErrorText = "";
     /**
      * Counts consecutive polls with low readback while a valve is open.
      */

@@ -124,14 +124,16 @@ public class ONIXViewTest {
     }
 
     @Test
-    public void exitInAHostTurnsTheOutputsOffAndHidesTheWindow() throws Exception {
-        SwingUtilities.invokeAndWait(() -> view.getxSlider().setValue(500));
-        click("valve5B");
-        click("exitMenuItem");
-        assertFalse(view.getFrame().isShowing());
-        assertEquals(1f, dev.getxPressure(), 0);
-        assertFalse(Board.anyValveOpen() || view.getValve5B().isSelected());
-        // The host's window is shown again for the other tests.
-        SwingUtilities.invokeAndWait(() -> ONIXinterface.setVisible(true));
+    public void exitInAHostTurnsTheOutputsOffAndHidesTheWindowEachTime() throws Exception {
+        for (int time = 1; time <= 2; time++) {
+            SwingUtilities.invokeAndWait(() -> view.getxSlider().setValue(500));
+            click("valve5B");
+            click("exitMenuItem");
+            assertFalse(view.getFrame().isShowing());
+            assertEquals(1f, dev.getxPressure(), 0);
+            assertFalse(Board.anyValveOpen() || view.getValve5B().isSelected());
+            // The host shows its window again, as it does after the first exit and for the other tests.
+            SwingUtilities.invokeAndWait(() -> ONIXinterface.setVisible(true));
+        }
     }
 }
