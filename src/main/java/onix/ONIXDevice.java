@@ -27,8 +27,8 @@ public class ONIXDevice {
          * Loaded once, when the interface is first used. If the K8055D library cannot be found,
          * loading fails here before any device method runs.
          */
-        public static K8055DLibrary INSTANCE = (K8055DLibrary)
-        Native.loadLibrary(("K8055D"), K8055DLibrary.class);
+        public static K8055DLibrary INSTANCE =
+        Native.loadLibrary("K8055D", K8055DLibrary.class);
 
         public int OpenDevice(int CardAddress);
         public int SetCurrentDevice(int CardAddress);
@@ -90,12 +90,12 @@ public class ONIXDevice {
         if (Pressure < 0.25)
         {
             pressure = 8;
-            floatpressure = (float) .25;
+            floatpressure = .25f;
         }
         else if (Pressure > 10)
         {
             pressure = 214;
-            floatpressure = (float) 10;
+            floatpressure = 10;
         }
         else 
         {

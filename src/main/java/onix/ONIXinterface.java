@@ -15,7 +15,7 @@ public class ONIXinterface {
     public static String systemStatus;
     public static ONIXView view = new ONIXView(Main.getApplication());
     public static ONIXDevice dev = new ONIXDevice();
-    private static final float PRESSURE_MIN = (float) .25;
+    private static final float PRESSURE_MIN = .25f;
     private static final float PRESSURE_MAX = 10;
     
     /**
