@@ -29,7 +29,7 @@ public class PollBoard extends Thread {
     /**
      * Counts consecutive polls with low readback while a valve is open.
      */
-    private int z = 0;
+    private int lowReadbackCount = 0;
 
     @Override
     public void run() {
@@ -150,14 +150,14 @@ public class PollBoard extends Thread {
 
                 }
                 
-                // Leak and seal checks run only while at least one valve is open. Otherwise z
-                // keeps its count.
+                // Leak and seal checks run only while at least one valve is open. Otherwise
+                // lowReadbackCount keeps its count.
                 if (valveOpen) {
                     // An unsealed plate during a run turns outputs off and shows a timestamped
                     // dialog that blocks polling until it is dismissed.
                     if (inp1 && !inp2 && !inp3) {
                     ErrorOccurred = true;
-                    ErrorText = "Error: Microfluidic Plate Unsealed on: " + new java.sql.Timestamp(System.currentTimeMillis());
+                    ErrorText = "Error: Microfluidic Plate Unsealed on: " + new Timestamp(System.currentTimeMillis());
                     of_.allOff();
                     of_.SystemError("Microfluidic Plate is Not Sealed");
                     JFrame frame = new JFrame();
@@ -167,27 +167,27 @@ public class PollBoard extends Thread {
                     //Counts consecutive polls where an output reads more than 20% below its set pressure
                     if ((dev.getxPressure() - dev.getXoutput()) / dev.getxPressure() > 0.2 || (dev.getyPressure() - dev.getYoutput()) / dev.getyPressure() > 0.2) 
                     {
-                        z++;
+                        lowReadbackCount++;
                         // 30 consecutive polls at about 100 ms each is roughly 3 s. For example, a
                         // set value of 5 reading back 3.9 gives (5 - 3.9) / 5 = 0.22, which
                         // counts.
-                        if (z == 30) 
+                        if (lowReadbackCount == 30) 
                         {
                             ErrorOccurred = true;
-                            ErrorText = "Error: Plate Leaked on: " + new java.sql.Timestamp(System.currentTimeMillis());
+                            ErrorText = "Error: Plate Leaked on: " + new Timestamp(System.currentTimeMillis());
                             of_.allOff();
                             of_.SystemError("Plate Leaking");
                             JFrame frame = new JFrame();
                             JOptionPane.showMessageDialog(frame,ErrorText, "Error", JOptionPane.ERROR_MESSAGE);
                             // Reset so that a continuing leak raises the alarm again only after
                             // another 30 polls.
-                            z = 0;
+                            lowReadbackCount = 0;
 
                         }
                     }
                     else
                         {
-                            z = 0;
+                            lowReadbackCount = 0;
                         }
                 }
 //Digital Inputs:
